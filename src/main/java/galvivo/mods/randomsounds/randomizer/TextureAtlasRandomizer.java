@@ -209,8 +209,9 @@ public class TextureAtlasRandomizer {
     }
 
     /**
-     * Keys are "WxH" strings, such as "16x16", in first-seen order. Sprites with no image at this
-     * level are left out, so they are never shuffled.
+     * Keys are "WxH" strings, such as "16x16", in first-seen order; with Same-Size Only off, every
+     * sprite falls under the one key "all". Sprites with no image at this level are left out, so
+     * they are never shuffled.
      */
     private static Map<String, List<Integer>> groupSpritesByDimensions(
             final NativeImage[][] current, final int level, final List<TextureAtlasSprite> sprites) {
@@ -218,7 +219,8 @@ public class TextureAtlasRandomizer {
         final String[] dims = new String[sprites.size()];
         for (int i = 0; i < sprites.size(); i++) {
             if (current[i] != null && level < current[i].length && current[i][level] != null) {
-                dims[i] = current[i][level].getWidth() + "x" + current[i][level].getHeight();
+                dims[i] = !SeedManager.isAtlasSameSizeOnly() ? "all"
+                        : current[i][level].getWidth() + "x" + current[i][level].getHeight();
             }
         }
         final Map<String, List<Integer>> groups = new LinkedHashMap<>();

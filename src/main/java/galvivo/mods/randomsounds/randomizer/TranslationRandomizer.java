@@ -252,16 +252,16 @@ public final class TranslationRandomizer {
     }
 
     /**
-     * e.g. for "block.minecraft.stone", PER_NAMESPACE gives "block" and PER_CATEGORY gives
-     * "minecraft"; a key without a dot is used whole. With no specifiers the result ends in "_",
+     * e.g. for "block.minecraft.stone", PER_NAMESPACE gives "minecraft" and PER_CATEGORY gives
+     * "block"; a key without a dot is used whole. With no specifiers the result ends in "_",
      * e.g. "global_".
      */
     private static String groupKey(String key, ShuffleScope scope, String value) {
         String scopePart;
-        if (scope == ShuffleScope.PER_NAMESPACE) {
+        if (scope == ShuffleScope.PER_CATEGORY) {
             int firstDot = key.indexOf('.');
             scopePart = firstDot >= 0 ? key.substring(0, firstDot) : key;
-        } else if (scope == ShuffleScope.PER_CATEGORY) {
+        } else if (scope == ShuffleScope.PER_NAMESPACE) {
             int firstDot = key.indexOf('.');
             if (firstDot >= 0) {
                 int secondDot = key.indexOf('.', firstDot + 1);

@@ -1,0 +1,17 @@
+package galvivo.mods.randomsounds.mixin;
+
+import java.util.Map;
+
+import net.minecraft.client.renderer.texture.AbstractTexture;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.resources.Identifier;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+@Mixin(TextureManager.class)
+public interface TextureManagerAccessor {
+
+    @Accessor("byPath")
+    Map<Identifier, AbstractTexture> getByPath();
+}

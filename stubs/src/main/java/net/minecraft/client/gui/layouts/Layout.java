@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Layout: places its children.
+package net.minecraft.client.gui.layouts;
+
+public interface Layout extends LayoutElement {
+
+    void arrangeElements();
+}
