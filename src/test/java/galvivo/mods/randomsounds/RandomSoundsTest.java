@@ -11,6 +11,7 @@ import galvivo.mods.randomsounds.config.ConfigStore;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
@@ -37,7 +38,7 @@ class RandomSoundsTest {
     }
 
     private static Map<String, String> fileTexts(final Path dir) {
-        final Map<String, String> texts = new java.util.HashMap<>();
+        final Map<String, String> texts = new HashMap<>();
         new Game(dir).show().forEach((key, value) -> {
             if (!key.contains(":")) texts.put(key, value);
         });
@@ -72,6 +73,7 @@ class RandomSoundsTest {
 
         game.run("config");
         game.type("Text Seed", "43");
+        game.run("resize 640 360");
         assertEquals("No screen is open.", game.press("Save & Close"));
 
         assertEquals(43L, ConfigStore.load().translationSeed);

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.resources.Identifier;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,7 +31,7 @@ class SeedManagerTest {
 
     @Test
     void isAtlasInScopeTakesTheAtlasesOfEachScope() {
-        final List<net.minecraft.resources.Identifier> atlases = List.of(
+        final List<Identifier> atlases = List.of(
                 TextureAtlas.LOCATION_BLOCKS, TextureAtlas.LOCATION_ITEMS, TextureAtlas.LOCATION_PARTICLES);
         final List<List<Boolean>> expected = List.of(List.of(false, false, false), List.of(true, false, false),
                 List.of(false, true, false), List.of(false, false, true), List.of(true, true, true));

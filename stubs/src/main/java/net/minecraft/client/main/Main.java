@@ -75,6 +75,7 @@ public final class Main {
     public String run(String command) {
         String[] words = command.trim().split(" ", 3);
         Screen screen = minecraft.gui.getScreen();
+        if (screen == null && List.of("press", "type", "esc").contains(words[0])) return screen();
         switch (words[0]) {
             case "config" -> {
                 for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class)) {
