@@ -26,8 +26,8 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Checkbox;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.renderer.texture.AbstractTexture;
 import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.client.renderer.texture.SpriteLoader;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.language.ClientLanguage;
 import net.minecraft.locale.Language;
@@ -147,8 +147,7 @@ public final class Main {
                             int height = sprite.contents().height();
                             Identifier file = source(files, gpu.read(0, sprite.getX(), sprite.getY(), width, height), width, height);
                             atlases.append("\n  ").append(sprite.contents().name()).append(" <- ").append(file == null ? "(none)"
-                                    : Identifier.fromNamespaceAndPath(file.getNamespace(), file.getPath().substring(
-                                            "textures/".length(), file.getPath().length() - ".png".length())));
+                                    : SpriteLoader.spriteName(file));
                         }
                     } else {
                         Identifier file = source(files, gpu.read(0, 0, 0, gpu.getWidth(0), gpu.getHeight(0)),

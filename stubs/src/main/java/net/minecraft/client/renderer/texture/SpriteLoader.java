@@ -37,8 +37,7 @@ public final class SpriteLoader {
             }
             boolean animated = resourceManager.getResource(
                     Identifier.fromNamespaceAndPath(file.getNamespace(), file.getPath() + ".mcmeta")).isPresent();
-            Identifier name = Identifier.fromNamespaceAndPath(file.getNamespace(),
-                    file.getPath().substring("textures/".length(), file.getPath().length() - ".png".length()));
+            Identifier name = spriteName(file);
             SpriteContents contents = new SpriteContents(name, image.getWidth(),
                     animated ? image.getWidth() : image.getHeight(), image, animated);
             regions.put(name, new TextureAtlasSprite(contents, x, 0));
@@ -46,5 +45,11 @@ public final class SpriteLoader {
             height = Math.max(height, contents.height());
         }
         return new Preparations(x, height, 0, regions);
+    }
+
+    /** textures/block/stone.png gives the sprite block/stone. */
+    public static Identifier spriteName(Identifier file) {
+        return Identifier.fromNamespaceAndPath(file.getNamespace(),
+                file.getPath().substring("textures/".length(), file.getPath().length() - ".png".length()));
     }
 }
