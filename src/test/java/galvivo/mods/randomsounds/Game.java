@@ -19,14 +19,22 @@ public final class Game {
     private String screen = "";
 
     public Game(final Path gameDir) {
-        main = new Main(gameDir, Path.of("stubs/assets"));
+        this(gameDir, Path.of("stubs/assets"));
+    }
+
+    public Game(final Path gameDir, final Path assets) {
+        main = new Main(gameDir, assets);
     }
 
     /** Starts the game with this config already saved. */
     public static Game start(final Path gameDir, final ModConfig config) {
+        return start(gameDir, Path.of("stubs/assets"), config);
+    }
+
+    public static Game start(final Path gameDir, final Path assets, final ModConfig config) {
         FabricLoader.getInstance().setGameDir(gameDir);
         ConfigStore.save(config);
-        return new Game(gameDir);
+        return new Game(gameDir, assets);
     }
 
     public String run(final String command) {

@@ -9,10 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import galvivo.mods.randomsounds.config.ConfigStore;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.TextureAtlas;
@@ -113,10 +115,20 @@ class RandomSoundsTest {
         }
     }
 
+    /** A reload in between, with the text files changed as a language switch would, changes nothing here. */
     @Test
-    void turningTheDomainsOffRestoresWhatTheGameShowedBefore() {
+    void turningTheDomainsOffRestoresWhatTheGameShowedBefore() throws IOException {
+        final Path source = Path.of("stubs/assets");
+        final Path assets = dir.resolve("assets");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (final Path file : files.toList()) Files.copy(file, assets.resolve(source.relativize(file).toString()));
+        }
         final Map<String, String> texts = fileTexts(dir.resolve("files"));
-        final Game game = Game.start(dir.resolve("on"), Game.config(SEED, true, true, true));
+        final Game game = Game.start(dir.resolve("on"), assets, Game.config(SEED, true, true, true));
+        final Path lang = assets.resolve("minecraft/lang/en_us.json");
+        Files.writeString(lang, Files.readString(lang).replace("\": \"", "\": \"New "));
+        texts.replaceAll((key, text) -> "New " + text);
+        game.run("reload");
         game.run("config");
         game.press("Enable Atlas Shuffling");
         game.press("Enable Texture Shuffling");

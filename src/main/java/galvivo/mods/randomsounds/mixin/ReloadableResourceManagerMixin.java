@@ -21,8 +21,9 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * A resource reload drops the saved originals, since the reload brings new ones. Once it is done,
- * the textures and translations it loaded are shuffled on the game thread.
+ * A resource reload drops the saved atlas originals, since the reload brings new atlases. The
+ * texture manager keeps its map through a reload, so TextureRandomizer keeps its backup. Once the
+ * reload is done, the textures and translations it loaded are shuffled on the game thread.
  */
 @Mixin(ReloadableResourceManager.class)
 public abstract class ReloadableResourceManagerMixin {
@@ -32,7 +33,6 @@ public abstract class ReloadableResourceManagerMixin {
                                       final CompletableFuture<Unit> waitingFor, final List<PackResources> packs,
                                       final CallbackInfoReturnable<ReloadInstance> cir) {
         TextureAtlasRandomizer.resetBackup();
-        TextureRandomizer.resetBackup();
     }
 
     @Inject(method = "createReload", at = @At("RETURN"))

@@ -578,10 +578,11 @@ public class TextureAtlasRandomizer {
     }
 
     /**
-     * Clears the saved originals. Until saveOriginal runs again, rehash returns immediately and
-     * forceRestore has nothing to restore.
+     * Closes and clears the saved originals. Until saveOriginal runs again, rehash returns
+     * immediately and forceRestore has nothing to restore.
      */
     public static void resetBackup() {
+        originalPixelData.values().forEach(TextureAtlasRandomizer::closeMipData);
         originalRegions.clear();
         originalPixelData.clear();
     }
@@ -590,8 +591,17 @@ public class TextureAtlasRandomizer {
         return ((SpriteContentsAccessor) sprite.contents()).getByMipLevel();
     }
 
+    /** The images that the sprite held until now are closed, since nothing else holds them. */
     private static void setByMipLevel(final TextureAtlasSprite sprite, final NativeImage[] data) {
+        closeMipData(getByMipLevel(sprite));
         ((SpriteContentsAccessor) sprite.contents()).setByMipLevel(data);
+    }
+
+    private static void closeMipData(final NativeImage[] images) {
+        if (images == null) return;
+        for (final NativeImage image : images) {
+            if (image != null) image.close();
+        }
     }
 
     private static GpuTexture getTexture(final TextureAtlas atlas) {

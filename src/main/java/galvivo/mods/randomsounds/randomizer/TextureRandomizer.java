@@ -60,7 +60,9 @@ public class TextureRandomizer {
             } catch (Exception ignored) {}
         }
 
-        // Taken after registration, so the textures added above are restored too.
+        // As in rehash, an earlier shuffle is undone first, so shuffles do not compound. The backup
+        // is taken after registration, so the textures added above are restored too.
+        if (textureBackup != null) byPath.putAll(textureBackup);
         textureBackup = new HashMap<>(byPath);
         shuffleByPath(byPath, scope);
     }

@@ -47,12 +47,9 @@ public final class TranslationRandomizer {
             return;
         }
 
-        // Back up original for rehash
-        if (originalStorage == null) {
-            // Only the first capture is kept; reload itself shuffles the live copy rather than
-            // this backup.
-            originalStorage = new HashMap<>(storage);
-        }
+        // Back up original for rehash. Taken at every reload, since a reload brings freshly loaded
+        // text, perhaps of another language.
+        originalStorage = new HashMap<>(storage);
 
         // Shuffle and inject
         injectShuffledLanguage(storage, scope, clientLanguage);

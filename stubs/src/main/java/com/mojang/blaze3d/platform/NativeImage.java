@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's NativeImage: RGBA pixels, four bytes each, row by row, read from PNG files.
+// Stand-in for Minecraft's NativeImage: RGBA pixels, four bytes each, row by row, read from PNG files; close
+// releases them, and a closed image can't be used.
 package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;
@@ -17,7 +18,7 @@ public class NativeImage implements AutoCloseable {
     private final Format format;
     private final int width;
     private final int height;
-    private final ByteBuffer pixels;
+    private ByteBuffer pixels;
 
     public NativeImage(Format format, int width, int height, boolean useCalloc) {
         this.format = format;
@@ -51,10 +52,12 @@ public class NativeImage implements AutoCloseable {
     }
 
     public ByteBuffer getPixelBytes() {
+        if (pixels == null) throw new IllegalStateException("Image is not allocated.");
         return pixels;
     }
 
     @Override
     public void close() {
+        pixels = null;
     }
 }
