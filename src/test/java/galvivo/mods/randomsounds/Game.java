@@ -15,11 +15,14 @@ import net.minecraft.client.main.Main;
 /** The stand-in client over the sample resources, driven by its own commands as a user would. */
 public final class Game {
 
+    /** The sample resources that the game starts over unless a test names others. */
+    public static final Path ASSETS = Path.of("stubs/assets");
+
     private final Main main;
     private String screen = "";
 
     public Game(final Path gameDir) {
-        this(gameDir, Path.of("stubs/assets"));
+        this(gameDir, ASSETS);
     }
 
     public Game(final Path gameDir, final Path assets) {
@@ -28,7 +31,7 @@ public final class Game {
 
     /** Starts the game with this config already saved. */
     public static Game start(final Path gameDir, final ModConfig config) {
-        return start(gameDir, Path.of("stubs/assets"), config);
+        return start(gameDir, ASSETS, config);
     }
 
     public static Game start(final Path gameDir, final Path assets, final ModConfig config) {

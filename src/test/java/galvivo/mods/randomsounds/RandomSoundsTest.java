@@ -118,10 +118,9 @@ class RandomSoundsTest {
     /** A reload in between, with the text files changed as a language switch would, changes nothing here. */
     @Test
     void turningTheDomainsOffRestoresWhatTheGameShowedBefore() throws IOException {
-        final Path source = Path.of("stubs/assets");
         final Path assets = dir.resolve("assets");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (final Path file : files.toList()) Files.copy(file, assets.resolve(source.relativize(file).toString()));
+        try (Stream<Path> files = Files.walk(Game.ASSETS)) {
+            for (final Path file : files.toList()) Files.copy(file, assets.resolve(Game.ASSETS.relativize(file).toString()));
         }
         final Map<String, String> texts = fileTexts(dir.resolve("files"));
         final Game game = Game.start(dir.resolve("on"), assets, Game.config(SEED, true, true, true));
