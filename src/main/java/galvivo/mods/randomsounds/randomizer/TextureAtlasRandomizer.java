@@ -255,11 +255,7 @@ public class TextureAtlasRandomizer {
                 perm[j] = t;
             }
 
-            final int[] targetToSource = new int[m];
-            for (int t = 0; t < m; t++) {
-                targetToSource[t] = perm[t];
-            }
-            result.put(group.getKey(), targetToSource);
+            result.put(group.getKey(), perm);
         }
         return result;
     }
@@ -353,7 +349,6 @@ public class TextureAtlasRandomizer {
             final byte[] temp = new byte[size];
             fromBuf.get(0, temp, 0, size);
             toBuf.put(0, temp, 0, size);
-            return;
         }
     }
 
@@ -378,18 +373,16 @@ public class TextureAtlasRandomizer {
             }
         }
 
-        final List<TextureAtlasSprite> shuffleable = sprites;
-
-        if (shuffleable.size() < 2) {
+        if (sprites.size() < 2) {
             recreateAndUploadGpuTexture(atlas);
             return;
         }
 
-        final int n = shuffleable.size();
+        final int n = sprites.size();
         int maxMip = 0;
         final NativeImage[][] current = new NativeImage[n][];
         for (int i = 0; i < n; i++) {
-            current[i] = getByMipLevel(shuffleable.get(i));
+            current[i] = getByMipLevel(sprites.get(i));
             if (current[i] != null && current[i].length > maxMip) {
                 maxMip = current[i].length;
             }
@@ -400,11 +393,11 @@ public class TextureAtlasRandomizer {
                 SeedManager.RandomizerType.ATLAS
         );
 
-        final Map<String, List<Integer>> level0Groups = groupSpritesByDimensions(current, 0, shuffleable);
+        final Map<String, List<Integer>> level0Groups = groupSpritesByDimensions(current, 0, sprites);
         final Map<String, int[]> groupPermutations = generateGroupPermutations(level0Groups, random);
 
         for (int level = 0; level < maxMip; level++) {
-            applyGroupPermutations(current, level, shuffleable, level0Groups, groupPermutations);
+            applyGroupPermutations(current, level, sprites, level0Groups, groupPermutations);
         }
 
         recreateAndUploadGpuTexture(atlas);
@@ -488,7 +481,6 @@ public class TextureAtlasRandomizer {
             return;
         }
 
-        ((TextureAtlasAccessor) atlas).getSprites();
         // Animation state is rebuilt before the initial contents are uploaded.
         reuploadAnimatedSprites(atlas);
         ((TextureAtlasAccessor) atlas).invokeUploadInitialContents();
@@ -516,7 +508,7 @@ public class TextureAtlasRandomizer {
             }
         }
 
-        final com.mojang.blaze3d.buffers.GpuBuffer oldUbos = atlasAcc.getSpriteUbos();
+        final GpuBuffer oldUbos = atlasAcc.getSpriteUbos();
         if (oldUbos != null) {
             oldUbos.close();
         }
@@ -555,7 +547,7 @@ public class TextureAtlasRandomizer {
             animationIndex++;
         }
 
-        final com.mojang.blaze3d.buffers.GpuBuffer spriteUbos =
+        final GpuBuffer spriteUbos =
                 device.createBuffer(() -> location + " sprite UBOs", 128, uboBuffer);
 
         animationIndex = 0;
