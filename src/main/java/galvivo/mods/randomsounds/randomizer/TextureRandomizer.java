@@ -101,26 +101,26 @@ public class TextureRandomizer {
      * textures land on one key and the map size is unchanged.
      */
     private static void shuffleByPath(Map<Identifier, AbstractTexture> byPath, ShuffleScope scope) {
-        // Group texture IDs by category
-        Map<String, List<Identifier>> categories = new HashMap<>();
+        // Group texture IDs by the scope's group key
+        Map<String, List<Identifier>> groups = new HashMap<>();
         for (Map.Entry<Identifier, AbstractTexture> entry : byPath.entrySet()) {
             AbstractTexture tex = entry.getValue();
             // Skip atlas textures and anything that cannot be reloaded
             if (tex instanceof TextureAtlas) continue;
             if (!(tex instanceof ReloadableTexture)) continue;
             Identifier id = entry.getKey();
-            categories.computeIfAbsent(groupKey(id, scope), k -> new ArrayList<>()).add(id);
+            groups.computeIfAbsent(groupKey(id, scope), k -> new ArrayList<>()).add(id);
         }
 
         Map<Identifier, Identifier> shuffleMapping = new HashMap<>();
-        for (Map.Entry<String, List<Identifier>> categoryEntries : categories.entrySet()) {
-            List<Identifier> keys = categoryEntries.getValue();
+        for (Map.Entry<String, List<Identifier>> group : groups.entrySet()) {
+            List<Identifier> keys = group.getValue();
             if (keys.size() < 2) continue;
 
             List<Identifier> shuffledKeys = new ArrayList<>(keys);
             // Each group gets its own random source keyed by the group name.
             RandomSource random = SeedManager.getForked(
-                Identifier.fromNamespaceAndPath("galvivo_randomizer", "texture_" + categoryEntries.getKey()),
+                Identifier.fromNamespaceAndPath("galvivo_randomizer", "texture_" + group.getKey()),
                 SeedManager.RandomizerType.TEXTURES);
 
             // Fisher–Yates: j is drawn from 0..i, e.g. with 3 keys the first swap picks from
@@ -158,7 +158,7 @@ public class TextureRandomizer {
             case PER_CATEGORY -> {
                 String path = id.getPath();
                 if (path.startsWith("textures/")) path = path.substring("textures/".length());
-                int slash = path.contains("/") ? path.indexOf('/') : -1;
+                int slash = path.indexOf('/');
                 yield slash >= 0 ? path.substring(0, slash) : "other";
             }
             default -> "global";
